@@ -1,0 +1,17 @@
+// Capacitor stand-in (see README).
+package com.getcapacitor;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JSObject extends JSONObject {
+	@Override
+	public JSObject put(String key, Object value) {
+		try {
+			super.put(key, value);
+		} catch (JSONException e) {
+			throw new RuntimeException(e);
+		}
+		return this;
+	}
+}
